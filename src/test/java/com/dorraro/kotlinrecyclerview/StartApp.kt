@@ -1,0 +1,25 @@
+package com.dorraro.kotlinrecyclerview
+
+import android.app.Activity
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the app in its host, as the launcher does, and prints what the screen shows (README:
+ * "Start the app"). Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        initFirebase()
+        val activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val menu = shadowOf(activity).optionsMenu
+        println("${activity.javaClass.simpleName} shows:")
+        println(describe(activity.window.decorView))
+        println("Menu: " + (0 until menu.size()).joinToString { menu.getItem(it).title })
+        resetStatics()
+    }
+}
