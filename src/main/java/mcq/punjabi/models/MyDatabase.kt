@@ -12,7 +12,7 @@ import com.dorraro.kotlinrecyclerview.room.DaoNote
 
 @Database(entities = [VideoItem::class, AudioItem::class], version = 5, exportSchema = false)
 abstract class MyDatabase : RoomDatabase() {
-    abstract fun daoNote(): DaoNote?
+    abstract fun daoNote(): DaoNote
 
     companion object {
         private val lock = Any()

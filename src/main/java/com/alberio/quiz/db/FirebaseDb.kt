@@ -83,13 +83,13 @@ class FirebaseDb(roomDb1: MyDatabase){
      */
     private fun insertIntoLocal(noteModel: AudioItem) {
         noteModel.lastPlayedTimestamp = 0.0
-        noteModel.bookmarked = false
+        noteModel.isBookmarked = false
         roomDb.daoNote().insertAudio(noteModel)
     }
 
     private fun insertVideo(noteModel: VideoItem) {
         noteModel.lastPlayedTimestamp = 0.0
-        noteModel.bookmarked = false
+        noteModel.isBookmarked = false
         roomDb.daoNote().insertVideo(noteModel)
     }
 

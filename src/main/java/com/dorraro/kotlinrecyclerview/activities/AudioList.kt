@@ -89,9 +89,9 @@ class AudioList : AppCompatActivity() {
 
 
 
-            // Samples.audio was just rebuilt in audiosList order, so idgot must be a valid
-            // position in audiosList or this throws.
-            startActivity(AudioPlayerActivity.intent(this, Samples.audio[idgot]))
+            // Samples.audio was just rebuilt in audiosList order; idgot is the picked audio's id,
+            // so its position in audiosList is looked up.
+            startActivity(AudioPlayerActivity.intent(this, Samples.audio[audiosList.indexOfFirst { it.id == idgot }]))
         }
     }
 
@@ -297,7 +297,7 @@ class AudioList : AppCompatActivity() {
     }
 
     private fun getAudios(): List<AudioItem> {
-        return myDb.daoNote().audios
+        return myDb.daoNote().getAudios()
     }
 
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {

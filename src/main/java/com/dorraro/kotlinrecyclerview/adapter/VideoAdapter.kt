@@ -91,9 +91,8 @@ class VideoAdapter(
         holder.shareVideo.setOnClickListener {
             shareVideo(item)
         }
-        // Only the drawable is swapped here and isBookmarked is left unchanged. starTapped
-        // therefore receives the item with its value from before the tap, and the next tap reads
-        // that same value again.
+        // The drawable is swapped and starTapped receives the item with its value from before the
+        // tap; isBookmarked is flipped afterwards, so the next tap reads the new value.
         holder.star.setOnClickListener {
 
 
@@ -107,6 +106,7 @@ class VideoAdapter(
             }
 
             listener.starTapped(item,position)
+            item.isBookmarked = !item.isBookmarked!!
 
         }
         holder.audio1.typeface = latoFont

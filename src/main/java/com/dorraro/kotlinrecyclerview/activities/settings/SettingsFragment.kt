@@ -13,7 +13,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
         super.onCreate(savedInstanceState)
         // Points this screen at the same file that Prefs.with opens, so edits made here are seen
         // there.
-        preferenceManager.sharedPreferencesName = Prefs.getFileName(App.Singleton.instance)
+        preferenceManager.sharedPreferencesName = Prefs.getFileName(App.Singleton.getInstance())
         addPreferencesFromResource(R.xml.preferences)
 
         if (activity != null)
@@ -37,7 +37,7 @@ class SettingsFragment : PreferenceFragment(), SharedPreferences.OnSharedPrefere
 
     override fun onSharedPreferenceChanged(prefs: SharedPreferences, key: String) {
         // Only this key changes whether the indent-size preference is enabled.
-        if (key == getString(R.string.pref_auto_indent)) {
+        if (key == getString(R.string.show_translation)) {
             updateIndentSizeEnabled(prefs)
         }
     }
