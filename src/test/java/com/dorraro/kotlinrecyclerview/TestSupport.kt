@@ -18,16 +18,24 @@ import org.robolectric.Shadows.shadowOf
 
 val app: App get() = RuntimeEnvironment.getApplication() as App
 
-/** An HTTP server on this machine that answers each path with its (status, body); it records what was asked. */
-class LocalServer(private val routes: Map<String, Pair<Int, ByteArray>>) : AutoCloseable {
+/**
+ * An HTTP server on this machine that answers each path with its (status, body) and records what was
+ * asked. With holdOpenMs, a body is sent as a stream that stays open that long, as a slow download.
+ */
+class LocalServer(private val routes: Map<String, Pair<Int, ByteArray>>, holdOpenMs: Long = 0) : AutoCloseable {
     val requested = CopyOnWriteArrayList<String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        executor = java.util.concurrent.Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
         createContext("/") { exchange ->
             val path = exchange.requestURI.path
             requested.add(path)
             val (code, body) = routes[path] ?: (404 to ByteArray(0))
-            exchange.sendResponseHeaders(code, if (body.isEmpty()) -1 else body.size.toLong())
-            exchange.responseBody.use { it.write(body) }
+            exchange.sendResponseHeaders(code, if (holdOpenMs > 0) 0 else if (body.isEmpty()) -1 else body.size.toLong())
+            exchange.responseBody.use {
+                it.write(body)
+                it.flush()
+                Thread.sleep(holdOpenMs)
+            }
         }
         start()
     }
