@@ -30,8 +30,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 
-fun rows(activity: Activity): List<View> {
-    val list = activity.findViewById<RecyclerView>(R.id.re)
+fun rows(activity: Activity, listId: Int = R.id.re): List<View> {
+    val list = activity.findViewById<RecyclerView>(listId)
     shadowOf(android.os.Looper.getMainLooper()).idle()
     return (0 until list.childCount).map { list.getChildAt(it) }
 }

@@ -1,0 +1,74 @@
+package com.dorraro.kotlinrecyclerview
+
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Bundle
+import android.widget.TextView
+import com.dorraro.kotlinrecyclerview.activities.AudioList
+import com.dorraro.kotlinrecyclerview.activities.HOME
+import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.ui.media.AudioPlayerActivity
+import com.dorraro.kotlinrecyclerview.fcm.MyFirebaseMessagingService
+import com.dorraro.kotlinrecyclerview.fcm.idgot
+import com.google.firebase.messaging.RemoteMessage
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+
+@RunWith(RobolectricTestRunner::class)
+class PushTest {
+    private val notifications get() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    @Before
+    fun setUp() {
+        initFirebase()
+        // The device's part: the notification sound can be loaded.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(1000, 0) }
+    }
+
+    @After
+    fun tearDown() = resetStatics()
+
+    private fun receive(function: String) {
+        val service = Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage(Bundle().apply { putString("message", "[{\"function\":\"$function\"}]") }))
+    }
+
+    @Test
+    fun hitShabadNotifiesAndItsTapOpensThePlayerOnThePickedAudio() {
+        LocalServer(mapOf("/a" to (200 to "ok".toByteArray()))).use { server ->
+            storeAudios(Triple(31, "Asa", server.url + "/a"), Triple(42, "Sodar", server.url + "/a"), Triple(53, "Kirtan", server.url + "/a"))
+            receive("hitShabad")
+            waitUntil { notifications.isNotEmpty() }
+        }
+        val picked = app.dbInstance.daoNote().getAudios().first { it.id == idgot }
+        val notification = notifications.single()
+        assertEquals("channel_1", notification.channelId)
+        assertEquals("Listen ${picked.name}", notification.extras.getString("android.title"))
+        assertEquals(AppConstants.RAGI_NAME, notification.extras.getString("android.text"))
+
+        val home: HOME = launch(shadowOf(notification.contentIntent).savedIntent)
+        val list: AudioList = next(home)
+        val player: AudioPlayerActivity = next(list)
+        assertEquals(picked.name, player.findViewById<TextView>(R.id.title).text.toString())
+    }
+
+    @Test
+    fun aLinkThatDoesNotAnswerOrAnotherFunctionPostsNothing() {
+        LocalServer(emptyMap()).use { server ->
+            storeAudios(Triple(7, "Asa", server.url + "/gone"))
+            receive("somethingElse")
+            receive("hitShabad")
+            waitUntil { server.requested.isNotEmpty() }
+            Thread.sleep(200)
+            assertEquals(listOf("/gone"), server.requested)
+            assertTrue(notifications.isEmpty())
+        }
+    }
+}
