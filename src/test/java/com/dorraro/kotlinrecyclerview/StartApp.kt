@@ -1,10 +1,10 @@
 package com.dorraro.kotlinrecyclerview
 
 import android.app.Activity
+import android.widget.PopupMenu
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * Starts the app in its host, as the launcher does, and prints what the screen shows (README:
@@ -16,7 +16,9 @@ class StartApp {
     fun start() {
         initFirebase()
         val activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
-        val menu = shadowOf(activity).optionsMenu
+        // The action bar's overflow menu, as the activity fills it.
+        val menu = PopupMenu(activity, activity.window.decorView).menu
+        activity.onCreateOptionsMenu(menu)
         println("${activity.javaClass.simpleName} shows:")
         println(describe(activity.window.decorView))
         println("Menu: " + (0 until menu.size()).joinToString { menu.getItem(it).title })
