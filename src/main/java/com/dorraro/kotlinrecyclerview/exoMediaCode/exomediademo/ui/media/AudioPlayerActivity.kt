@@ -26,7 +26,7 @@ class AudioPlayerActivity : AppCompatActivity() {
 
         if (playlistManager.getCurrentPlaybackState() == PlaybackState.STOPPED ||
             playlistManager.getCurrentItem()?.sample != sample) {
-            playlistManager.play(ArrayList(Samples.audio), index)
+            playlistManager.play(Samples.audio, index)
         }
         findViewById<TextView>(R.id.title).text = sample.title
         findViewById<Button>(R.id.playPause).setOnClickListener {
