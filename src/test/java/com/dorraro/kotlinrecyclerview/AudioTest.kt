@@ -22,7 +22,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -122,11 +121,8 @@ class AudioTest {
         LocalServer(mapOf("/one.wav" to (200 to wav()), "/two.wav" to (200 to wav())), 20_000).use { server ->
             initFirebase()
             storeAudios(Triple(1, "First", server.url + "/one.wav"), Triple(2, "Second", server.url + "/two.wav"))
-            val list: AudioList = launch(Intent(app, AudioList::class.java))
-            rows(list)[1].findViewById<View>(R.id.layout).performClick()
-            val player: AudioPlayerActivity = next(list)
+            val player = playFromAudioList(1)
             val manager = app.playlistManager
-            waitUntil { manager.getCurrentPlaybackState() == PlaybackState.PLAYING }
             assertTrue("/two.wav" in server.requested)
             // Through App.OkPlayerConfigProvider's OkHttp data source and its cache.
             assertTrue(java.io.File(app.cacheDir, "ExoMediaCache").isDirectory)
@@ -148,16 +144,22 @@ class AudioTest {
         LocalServer(mapOf("/one.wav" to (200 to wav())), 20_000).use { server ->
             initFirebase()
             storeAudios(Triple(1, "First", server.url + "/one.wav"))
-            val list: AudioList = launch(Intent(app, AudioList::class.java))
-            rows(list)[0].findViewById<View>(R.id.layout).performClick()
-            val player: AudioPlayerActivity = next(list)
+            val player = playFromAudioList(0)
             val manager = app.playlistManager
-            waitUntil { manager.getCurrentPlaybackState() == PlaybackState.PLAYING }
             player.findViewById<Button>(R.id.playPause).performClick()
             assertEquals(PlaybackState.PAUSED, manager.getCurrentPlaybackState())
             player.findViewById<Button>(R.id.playPause).performClick()
             assertEquals(PlaybackState.PLAYING, manager.getCurrentPlaybackState())
         }
+    }
+
+    /** Taps the row in AudioList and waits until the player it opens is playing. */
+    private fun playFromAudioList(row: Int): AudioPlayerActivity {
+        val list: AudioList = launch(Intent(app, AudioList::class.java))
+        rows(list)[row].findViewById<View>(R.id.layout).performClick()
+        val player: AudioPlayerActivity = next(list)
+        waitUntil { app.playlistManager.getCurrentPlaybackState() == PlaybackState.PLAYING }
+        return player
     }
 
     /**
