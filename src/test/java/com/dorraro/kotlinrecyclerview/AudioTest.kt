@@ -24,6 +24,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -117,25 +118,34 @@ class AudioTest {
     }
 
     @Test
-    fun playerPlaysTheTappedAudioAndTheBannerReopensIt() {
+    fun playerPlaysTheTappedAudioAndTheBannerReopensItAfterTheListChanged() {
         LocalServer(mapOf("/one.wav" to (200 to wav()), "/two.wav" to (200 to wav())), 20_000).use { server ->
             initFirebase()
             storeAudios(Triple(1, "First", server.url + "/one.wav"), Triple(2, "Second", server.url + "/two.wav"))
-            val player = playFromAudioList(1)
+            val controller = Robolectric.buildActivity(AudioList::class.java).setup()
+            val list = controller.get()
+            list.findViewById<EditText>(R.id.output).setText("second")
+            val player = playRow(list, 0)
             val manager = app.playlistManager
             assertTrue("/two.wav" in server.requested)
             // Through App.OkPlayerConfigProvider's OkHttp data source and its cache.
             assertTrue(java.io.File(app.cacheDir, "ExoMediaCache").isDirectory)
             assertEquals("Second", manager.getCurrentItem()!!.title)
 
-            val again: AudioList = launch(Intent(app, AudioList::class.java))
-            assertEquals(View.VISIBLE, again.findViewById<View>(R.id.isPlayingLayout).visibility)
-            assertEquals("Playing: Second", again.findViewById<TextView>(R.id.playing).text.toString())
-            again.findViewById<View>(R.id.isPlayingLayout).performClick()
-            val reopened: AudioPlayerActivity = next(again)
+            // Back to the same list, as the back button does: it shows every audio again.
+            controller.pause().stop().restart().start().resume()
+            assertEquals("Playing: Second", list.findViewById<TextView>(R.id.playing).text.toString())
+            list.findViewById<View>(R.id.isPlayingLayout).performClick()
+            val reopened: AudioPlayerActivity = next(list)
             assertEquals(PlaybackState.PLAYING, manager.getCurrentPlaybackState())
             assertEquals("Second", reopened.findViewById<TextView>(R.id.title).text.toString())
             assertNotEquals(player, reopened)
+
+            // Another audio now stands first, where the playing one stood in the searched list.
+            list.findViewById<EditText>(R.id.output).setText("first")
+            playRow(list, 0)
+            assertEquals("First", manager.getCurrentItem()!!.title)
+            assertTrue("/one.wav" in server.requested)
         }
     }
 
@@ -144,7 +154,7 @@ class AudioTest {
         LocalServer(mapOf("/one.wav" to (200 to wav())), 20_000).use { server ->
             initFirebase()
             storeAudios(Triple(1, "First", server.url + "/one.wav"))
-            val player = playFromAudioList(0)
+            val player = playRow(launch(Intent(app, AudioList::class.java)), 0)
             val manager = app.playlistManager
             player.findViewById<Button>(R.id.playPause).performClick()
             assertEquals(PlaybackState.PAUSED, manager.getCurrentPlaybackState())
@@ -154,8 +164,7 @@ class AudioTest {
     }
 
     /** Taps the row in AudioList and waits until the player it opens is playing. */
-    private fun playFromAudioList(row: Int): AudioPlayerActivity {
-        val list: AudioList = launch(Intent(app, AudioList::class.java))
+    private fun playRow(list: AudioList, row: Int): AudioPlayerActivity {
         rows(list)[row].findViewById<View>(R.id.layout).performClick()
         val player: AudioPlayerActivity = next(list)
         waitUntil { app.playlistManager.getCurrentPlaybackState() == PlaybackState.PLAYING }
