@@ -47,7 +47,8 @@ class AudioTest {
     private val audiosPath = "/KathaAmrikSingh/audioKatha.json"
     private val audiosJson = """{
         "a":{"id":10,"name":"Katha One","link":"http://www.sikhnet.com/one.mp3","image":"i.png","bookmarked":true,"extra":1},
-        "b":{"id":20,"name":"Katha Two","link":"www.shabads.live/two.mp3"}}"""
+        "b":{"id":20,"name":"Katha Two","link":"www.shabads.live/two.mp3"},
+        "c":{"id":30,"name":"Katha Three","link":"https://www.shabads.live/three.mp3"}}"""
 
     @After
     fun tearDown() {
@@ -68,12 +69,13 @@ class AudioTest {
             home
         }
         val stored = app.dbInstance.daoNote().getAudios()
-        assertEquals(listOf(10, 20), stored.map { it.id })
-        assertEquals(listOf("https://www.sikhnet.com/one.mp3", "https://www.shabads.live/two.mp3"), stored.map { it.link })
-        assertEquals(listOf(false, false), stored.map { it.isBookmarked })
+        assertEquals(listOf(10, 20, 30), stored.map { it.id })
+        assertEquals(listOf("https://www.sikhnet.com/one.mp3", "https://www.shabads.live/two.mp3", "https://www.shabads.live/three.mp3"),
+            stored.map { it.link })
+        assertEquals(listOf(false, false, false), stored.map { it.isBookmarked })
         assertTrue(home.getPreferences(Context.MODE_PRIVATE).getBoolean(AppConstants.AUDIOS_SAVED, false))
         val list: AudioList = next(home)
-        assertEquals(listOf("1. Katha One", "2. Katha Two"), rows(list).map { it.text(R.id.indexPankti1) + it.text(R.id.title) })
+        assertEquals(listOf("1. Katha One", "2. Katha Two", "3. Katha Three"), rows(list).map { it.text(R.id.indexPankti1) + it.text(R.id.title) })
 
         // The server is gone: the second tap opens the list from Room.
         home.findViewById<Button>(R.id.audios).performClick()
@@ -81,12 +83,13 @@ class AudioTest {
     }
 
     @Test
-    fun aFailedReadLeavesTheAudiosUnsaved() {
+    fun aFailedReadClosesTheDialogAndLeavesTheAudiosUnsaved() {
         LocalServer(mapOf(audiosPath to (500 to "{}".toByteArray()))).use { server ->
             initFirebase(server.url)
             val home = launchHome()
             home.findViewById<Button>(R.id.audios).performClick()
             waitUntil { ShadowLog.getLogsForTag("FirebaseDb").any { it.msg == "loadPost:onCancelled" } }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
             assertFalse(home.getPreferences(Context.MODE_PRIVATE).getBoolean(AppConstants.AUDIOS_SAVED, false))
             assertNull(shadowOf(home).nextStartedActivity)
             assertTrue(app.dbInstance.daoNote().getAudios().isEmpty())

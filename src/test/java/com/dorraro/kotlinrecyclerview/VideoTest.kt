@@ -11,11 +11,15 @@ import com.dorraro.kotlinrecyclerview.activities.VideoList
 import com.dorraro.kotlinrecyclerview.pojos.VideoItem
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 class VideoTest {
@@ -23,21 +27,28 @@ class VideoTest {
     fun tearDown() = resetStatics()
 
     @Test
-    fun videosAreFetchedOnceWithTheirNamesAndLinksRewritten() {
+    fun videosAreFetchedOnceAfterAFailedReadWithTheirNamesAndLinksRewritten() {
         val videosJson = """[{"id":3,"videoName":"Song 1 song","videoLink":"http://v/1","bookmarked":true},
-            {"id":4,"videoName":"Katha","videoLink":"abc"}]"""
-        LocalServer(mapOf("/KathaAmrikSingh/VideoKathaa.json" to (200 to videosJson.toByteArray()))).use { server ->
+            {"id":4,"videoName":"Katha","videoLink":"abc"},{"id":5,"videoName":"Talk","videoLink":"https://v/2"}]"""
+        val routes = mutableMapOf("/KathaAmrikSingh/VideoKathaa.json" to (500 to "{}".toByteArray()))
+        LocalServer(routes).use { server ->
             initFirebase(server.url)
             val home = launchHome()
             home.findViewById<Button>(R.id.videos).performClick()
+            waitUntil { ShadowLog.getLogsForTag("FirebaseDb").any { it.msg == "loadPost:onCancelled" } }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            assertNull(shadowOf(home).nextStartedActivity)
+
+            routes["/KathaAmrikSingh/VideoKathaa.json"] = 200 to videosJson.toByteArray()
+            home.findViewById<Button>(R.id.videos).performClick()
             waitUntil { shadowOf(home).peekNextStartedActivity() != null }
             val stored = app.dbInstance.daoNote().getVideos()
-            assertEquals(listOf("Shabad 1 Shabad", "Katha"), stored.map { it.videoName })
-            assertEquals(listOf("https://v/1", "abc"), stored.map { it.videoLink })
-            assertEquals(listOf(false, false), stored.map { it.isBookmarked })
+            assertEquals(listOf("Shabad 1 Shabad", "Katha", "Talk"), stored.map { it.videoName })
+            assertEquals(listOf("https://v/1", "abc", "https://v/2"), stored.map { it.videoLink })
+            assertEquals(listOf(false, false, false), stored.map { it.isBookmarked })
             assertTrue(home.getPreferences(Context.MODE_PRIVATE).getBoolean(AppConstants.VIDEOS_SAVED, false))
             val list: VideoList = next(home)
-            assertEquals(setOf("Shabad 1 Shabad", "Katha"), rows(list).map { it.text(R.id.name) }.toSet())
+            assertEquals(setOf("Shabad 1 Shabad", "Katha", "Talk"), rows(list).map { it.text(R.id.name) }.toSet())
         }
     }
 

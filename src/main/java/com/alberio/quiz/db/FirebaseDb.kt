@@ -53,7 +53,7 @@ class FirebaseDb(roomDb1: MyDatabase){
                     // have a non-null link.
                     if (audio != null){
                         audio.link = audio.link!!.replace("http://www.sikhnet.com", "https://www.sikhnet.com")
-                        audio.link = audio.link!!.replace("www.shabads.live/", "https://www.shabads.live/")
+                        audio.link = audio.link!!.replace(Regex("(https?://)?www\\.shabads\\.live/"), "https://www.shabads.live/")
 
                         insertIntoLocal(audio)
                     }
@@ -73,6 +73,7 @@ class FirebaseDb(roomDb1: MyDatabase){
             override fun onCancelled(databaseError: DatabaseError) {
                 // Getting Post failed, log a message
                 Log.e(TAG, "loadPost:onCancelled", databaseError.toException())
+                dialog.dismiss()
             }
         })
     }
@@ -111,7 +112,7 @@ class FirebaseDb(roomDb1: MyDatabase){
 
                     // A mapped entry must have a non-null videoLink and videoName.
                     if (videoItem != null) {
-                        videoItem.videoLink = videoItem.videoLink!!.replace("http", "https")
+                        videoItem.videoLink = videoItem.videoLink!!.replace("http://", "https://")
                         // Replaces both cases, e.g. "Song 3 songs" becomes "Shabad 3 Shabads".
                         videoItem.videoName = videoItem.videoName!!.replace("song", "Shabad")
                         videoItem.videoName = videoItem.videoName!!.replace("Song", "Shabad")
@@ -132,6 +133,7 @@ class FirebaseDb(roomDb1: MyDatabase){
             override fun onCancelled(databaseError: DatabaseError) {
                 // Getting Post failed, log a message
                 Log.e(TAG, "loadPost:onCancelled", databaseError.toException())
+                dialog.dismiss()
             }
         })
     }
