@@ -2,6 +2,7 @@ package com.dorraro.kotlinrecyclerview
 
 import android.app.NotificationManager
 import android.content.Context
+import android.os.Build
 import android.os.Bundle
 import android.widget.TextView
 import com.dorraro.kotlinrecyclerview.activities.AudioList
@@ -10,6 +11,7 @@ import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.ui.media.AudioPl
 import com.dorraro.kotlinrecyclerview.fcm.MyFirebaseMessagingService
 import com.dorraro.kotlinrecyclerview.fcm.idgot
 import com.google.firebase.messaging.RemoteMessage
+import java.util.concurrent.CopyOnWriteArrayList
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,7 +21,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
@@ -60,7 +64,24 @@ class PushTest {
     }
 
     @Test
-    fun aLinkThatDoesNotAnswerOrAnotherFunctionPostsNothing() {
+    fun belowAndroidOTheNotificationIsPostedWithoutChannels() {
+        val sdk = Build.VERSION.SDK_INT
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.N_MR1)
+        try {
+            LocalServer(mapOf("/a" to (200 to "ok".toByteArray()))).use { server ->
+                storeAudios(Triple(31, "Asa", server.url + "/a"))
+                receive("hitShabad")
+                waitUntil { notifications.isNotEmpty() }
+            }
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+        }
+        assertEquals("Listen Asa", notifications.single().extras.getString("android.title"))
+    }
+
+    @Test
+    fun anEmptyListALinkThatDoesNotAnswerOrAnotherFunctionPostsNothing() {
+        receive("hitShabad")
         LocalServer(emptyMap()).use { server ->
             storeAudios(Triple(7, "Asa", server.url + "/gone"))
             receive("somethingElse")
@@ -70,5 +91,17 @@ class PushTest {
             assertEquals(listOf("/gone"), server.requested)
             assertTrue(notifications.isEmpty())
         }
+        // The server is gone: the check cannot connect, and the app stays up.
+        val crashes = CopyOnWriteArrayList<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            receive("hitShabad")
+            waitUntil { crashes.isNotEmpty() || ShadowLog.getLogsForTag("MyFirebaseMsgService").any { "no answer" in it.msg } }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertTrue(notifications.isEmpty())
     }
 }

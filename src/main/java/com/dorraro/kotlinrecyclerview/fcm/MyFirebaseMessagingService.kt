@@ -17,6 +17,7 @@ import com.dorraro.kotlinrecyclerview.R
 import com.dorraro.kotlinrecyclerview.activities.HOME
 import com.dorraro.kotlinrecyclerview.audiosList
 
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -54,7 +55,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         myDb = MyDatabase.getInstance(this)
 
         audiosList = myDb.daoNote().getAudios()
-        // With an empty list the range is 0..-1, and random() throws.
+        // With an empty list there is nothing to suggest.
+        if (audiosList.isEmpty()) return
         val randomIndex = (0..audiosList.size - 1).random(Random)
         val randomItem = audiosList[randomIndex]
         var urlAnyAudio = randomItem.link.toString()
@@ -65,14 +67,20 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         // The request runs on its own thread, and only an HTTP 200 from the picked link raises the
         // notification.
         Thread(Runnable {
-            val u = URL(urlAnyAudio)
-            val huc = u.openConnection() as HttpURLConnection //to convert Url to http url connection
-            val code = huc.getResponseCode() //Get Response code of the url
-            Log.e(TAG, "checkWeatherAudioServerWorking: code is : $code", )
-            if (code == 200){
-                pushNotification("channel_1",
-                    "Listen " + nameAudio)
+            try {
+                val u = URL(urlAnyAudio)
+                val huc = u.openConnection() as HttpURLConnection //to convert Url to http url connection
+                val code = huc.getResponseCode() //Get Response code of the url
+                huc.disconnect()
+                Log.e(TAG, "checkWeatherAudioServerWorking: code is : $code", )
+                if (code == 200){
+                    pushNotification("channel_1",
+                        "Listen " + nameAudio)
 
+                }
+            } catch (e: IOException) {
+                // A server that does not answer raises no notification.
+                Log.e(TAG, "checkWeatherAudioServerWorking: no answer: $e", )
             }
         }).start()
 
@@ -89,6 +97,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     private fun createNotificationChannels() {
+        val manager =
+            getSystemService(NOTIFICATION_SERVICE) as NotificationManager
+        notificationManager = manager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val channel1 = NotificationChannel(
                 "channel_1",
@@ -108,11 +119,8 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
             channel3.description = "description_3"
             channel3.setSound(null, null)
             channel3.vibrationPattern = longArrayOf(0, 500)
-            val manager =
-                getSystemService(NOTIFICATION_SERVICE) as NotificationManager
             manager.createNotificationChannel(channel1)
             manager.createNotificationChannel(channel3)
-            notificationManager = manager
         }
     }
 
@@ -162,7 +170,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 applicationContext,
                 R.raw.noti
             )
-            mediaPlayer.start()
+            // Released when the sound ends; null when the sound cannot be loaded.
+            mediaPlayer?.setOnCompletionListener { it.release() }
+            mediaPlayer?.start()
 
 
         // Fixed id 1, so each new notification replaces the previous one.
