@@ -16,13 +16,14 @@ abstract class MyDatabase : RoomDatabase() {
 
     companion object {
         private val lock = Any()
+        @Volatile
         private var INSTANCE: MyDatabase? = null
         fun getInstance(context: Context): MyDatabase {
             if (INSTANCE == null) {
                 synchronized(lock) {
                     // Uses the application context so the shared instance holds no Activity, and
                     // allows main-thread queries, so DAO calls can block the UI thread.
-                    INSTANCE = Room.databaseBuilder(
+                    INSTANCE = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         MyDatabase::class.java, "shabadsDB"
                     ).allowMainThreadQueries().build()

@@ -220,7 +220,9 @@ class AudioList : AppCompatActivity() {
 
     fun initViews(){
 
-        findViewById<RecyclerView>(R.id.re).addItemDecoration(
+        val re = findViewById<RecyclerView>(R.id.re)
+        // initViews runs on every resume; the divider is added once.
+        if (re.itemDecorationCount == 0) re.addItemDecoration(
             DividerItemDecoration(
                 this,
                 DividerItemDecoration.VERTICAL

@@ -209,8 +209,10 @@ class HOME : AppCompatActivity() {
             override fun onResponse(call: Call, response: Response) {
                 val appsJson = response.body!!.string()
                 Log.e(TAG, "onResponse: apps json: $appsJson")
-                editor.putString("appsJson", appsJson).apply()
-                displayAd()
+                // An error page is not cached, so a resume with no cached JSON fetches again.
+                if (response.isSuccessful) editor.putString("appsJson", appsJson).apply()
+                // OkHttp answers on its own thread; the views are filled on the main thread.
+                runOnUiThread { displayAd() }
             }
 
             // Nothing is stored on failure, so a later resume with no cached JSON tries again.
