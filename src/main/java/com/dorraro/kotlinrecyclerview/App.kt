@@ -14,6 +14,12 @@ import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.util.OkHttpDataS
 import mcq.punjabi.models.MyDatabase
 
 /**
+ * Read once, when AppConstants' companion builds its brikobtech value.
+ */
+var ORG: String = "hive"
+var alpha: String = "zent"
+
+/**
  * Process-wide application object. It holds the Room instance and the playlist manager.
  */
 class App : Application() {

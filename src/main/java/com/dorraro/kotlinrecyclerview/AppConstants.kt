@@ -3,6 +3,7 @@ package com.dorraro.kotlinrecyclerview
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
 import android.content.pm.PackageManager
 import android.net.Uri
 import android.util.Log
@@ -10,6 +11,15 @@ import android.view.Gravity
 import android.widget.Toast
 
 import com.dorraro.kotlinrecyclerview.activities.BANGLURU
+import com.dorraro.kotlinrecyclerview.pojos.AudioItem
+import com.dorraro.kotlinrecyclerview.pojos.VideoItem
+
+/**
+ * Must be assigned before FirebaseDb callbacks write the saved flags.
+ */
+lateinit var sharedPrefGlobal: SharedPreferences
+lateinit var audiosList: List<AudioItem>
+lateinit var videoList: List<VideoItem>
 
 class AppConstants {
     /**

@@ -37,6 +37,11 @@ import okhttp3.Request
 import okhttp3.Response
 import org.json.JSONObject
 
+/**
+ * Top-level, so any file in the package can read or reassign it.
+ */
+var BANGLURU = ".org"
+
 class HOME : AppCompatActivity() {
 
     var TAG = "HOME"

@@ -27,6 +27,17 @@ import mcq.punjabi.models.MyDatabase
 
 import org.json.JSONObject
 
+var ID_AUDIO = "IDaUDIO"
+var VIA_NOTIFICATION = "VIAnoTIFICATION"
+/**
+ * Set to true by the messaging service when it builds a notification.
+ */
+var  viaNotification=false
+/**
+ * Id of the audio last picked at random.
+ */
+var  idgot=0
+
 class MyFirebaseMessagingService : FirebaseMessagingService() {
     private lateinit var notificationManager: NotificationManager
     lateinit var myDb: MyDatabase

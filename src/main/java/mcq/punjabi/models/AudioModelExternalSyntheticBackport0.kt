@@ -1,1 +1,0 @@
-package mcq.punjabi.models
