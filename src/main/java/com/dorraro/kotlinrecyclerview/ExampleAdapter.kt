@@ -17,9 +17,9 @@ class ExampleAdapter(
 ) : RecyclerView.Adapter<ExampleAdapter.ViewHolder>() {
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var image: ImageView = itemView.findViewById(R.id.image) as ImageView
-        var text1: TextView = itemView.findViewById(R.id.text1) as TextView
-        var text2: TextView = itemView.findViewById(R.id.text2) as TextView
+        var image: ImageView = itemView.findViewById(R.id.image)
+        var text1: TextView = itemView.findViewById(R.id.text1)
+        var text2: TextView = itemView.findViewById(R.id.text2)
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {

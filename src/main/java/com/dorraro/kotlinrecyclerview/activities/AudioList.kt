@@ -31,7 +31,6 @@ import com.dorraro.kotlinrecyclerview.App
 import com.dorraro.kotlinrecyclerview.R
 import com.dorraro.kotlinrecyclerview.adapter.AudioAdapter
 import com.dorraro.kotlinrecyclerview.audiosList
-import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.data.MediaItem
 import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.data.Samples
 import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.playlist.manager.PlaylistManager
 import com.dorraro.kotlinrecyclerview.exoMediaCode.exomediademo.ui.media.AudioPlayerActivity
@@ -79,7 +78,7 @@ class AudioList : AppCompatActivity() {
                     )
                 )
 
-                i = i.plus(1)
+                i++
 
             }
 
@@ -157,7 +156,7 @@ class AudioList : AppCompatActivity() {
             intent = Intent(this, AudioPlayerActivity::class.java)
             intent.putExtra(
                 "EXTRA_INDEX",
-                (App.Singleton.getInstance().playlistManager.getCurrentItem()!! as MediaItem).sample.indexItem
+                App.Singleton.getInstance().playlistManager.getCurrentItem()!!.sample.indexItem
             )
             startActivity(intent)
 
@@ -171,7 +170,7 @@ class AudioList : AppCompatActivity() {
                 findViewById<ZigzagView>(R.id.isPlayingLayout).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.blur).setAnimation(roundAnimation)
 
-                findViewById<TextView>(R.id.playing).text= Html.fromHtml("<b>Playing: </b><i> "+ (playlistManager.getCurrentItem()!! as MediaItem).title )
+                findViewById<TextView>(R.id.playing).text= Html.fromHtml("<b>Playing: </b><i> "+ playlistManager.getCurrentItem()!!.title )
                 try {
                     YoYo.with(Techniques.Bounce)
                         .duration(1000)
@@ -245,7 +244,7 @@ class AudioList : AppCompatActivity() {
             )
 
             // Indices run 0..n-1 in list order.
-            i = i.plus(1)
+            i++
 
         }
 

@@ -235,7 +235,6 @@ class HOME : AppCompatActivity() {
     }
 
     fun parseJsonAndSetFields(json: String): String? {
-        val packageManager = packageManager
         try {
             val tags = JSONObject(json)
             val jArray = tags.getJSONArray("apps")

@@ -22,7 +22,7 @@ class MainActivity : AppCompatActivity() {
         try {
             // Any failure while building the list or wiring the adapter is only printed, and the
             // activity shows an empty list.
-            recyclerView = findViewById(R.id.recyclerview) as RecyclerView
+            recyclerView = findViewById(R.id.recyclerview)
 
             // Six fixed sample rows, all sharing the same drawable.
             val exampleList=ArrayList<ExampleItem>()

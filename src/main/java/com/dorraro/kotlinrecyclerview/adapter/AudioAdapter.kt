@@ -33,10 +33,10 @@ class AudioAdapter(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var audio1: TextView = itemView.findViewById<View>(R.id.title) as TextView
-        var layout: LinearLayout = itemView.findViewById<View>(R.id.layout) as LinearLayout
-        var indexPankti1: TextView = itemView.findViewById<View>(R.id.indexPankti1) as TextView
-        var star: ImageView = itemView.findViewById(R.id.star) as ImageView
+        var audio1: TextView = itemView.findViewById(R.id.title)
+        var layout: LinearLayout = itemView.findViewById(R.id.layout)
+        var indexPankti1: TextView = itemView.findViewById(R.id.indexPankti1)
+        var star: ImageView = itemView.findViewById(R.id.star)
 
 
     }

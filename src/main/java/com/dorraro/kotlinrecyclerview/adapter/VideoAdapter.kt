@@ -42,11 +42,11 @@ class VideoAdapter(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var audio1: TextView = itemView.findViewById<View>(R.id.name) as TextView
-        var layout: FrameLayout = itemView.findViewById<View>(R.id.layout) as FrameLayout
-        var shareVideo: ImageView = itemView.findViewById(R.id.shareVideo) as ImageView
-        var star: ImageView = itemView.findViewById(R.id.star) as ImageView
-        var icon: ImageView = itemView.findViewById(R.id.icon) as ImageView
+        var audio1: TextView = itemView.findViewById(R.id.name)
+        var layout: FrameLayout = itemView.findViewById(R.id.layout)
+        var shareVideo: ImageView = itemView.findViewById(R.id.shareVideo)
+        var star: ImageView = itemView.findViewById(R.id.star)
+        var icon: ImageView = itemView.findViewById(R.id.icon)
 
 
 

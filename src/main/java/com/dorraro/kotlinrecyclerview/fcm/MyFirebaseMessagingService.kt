@@ -44,7 +44,6 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         createNotificationChannels()
 
-        remoteMessage.data
         // Strips the map's text wrapper so the rest parses as JSON. For example,
         // {message=[{"function":"hitShabad"}]} becomes {"function":"hitShabad"}. Any other shape
         // makes JSONObject throw.
@@ -55,7 +54,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         val functName=jsonObject.getString("function")
         Log.e(TAG, "onMessageReceived: function i9s : $functName", )
         // Trimmed and case-insensitive match; any other function value does nothing.
-        if (functName.trim().toString().equals("hitShabad",true)){
+        if (functName.trim().equals("hitShabad",true)){
             checkWeatherAudioServerWorking()
 
         }
@@ -84,7 +83,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val code = huc.getResponseCode() //Get Response code of the url
                 huc.disconnect()
                 Log.e(TAG, "checkWeatherAudioServerWorking: code is : $code", )
-                if (code == 200){
+                if (code == HttpURLConnection.HTTP_OK){
                     pushNotification("channel_1",
                         "Listen " + nameAudio)
 
