@@ -70,7 +70,7 @@ class VideoList : AppCompatActivity() {
     private fun setAdapter() {
 
 
-        findViewById<RecyclerView>(R.id.re).adapter= VideoAdapter(videoList,object : VideoAdapter.ListenersAudio{
+        findViewById<RecyclerView>(R.id.re).adapter= VideoAdapter(videoList,object : VideoAdapter.ListenersVideo{
             override fun itemTapped(note: VideoItem, tappedIndex: Int) {
                 // Tries the YouTube app URI first. If no activity handles it,
                 // ActivityNotFoundException falls back to the web watch URL for the same

@@ -33,7 +33,7 @@ class AudioAdapter(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var audio1: TextView = itemView.findViewById(R.id.title)
+        var title: TextView = itemView.findViewById(R.id.title)
         var layout: LinearLayout = itemView.findViewById(R.id.layout)
         var indexPankti1: TextView = itemView.findViewById(R.id.indexPankti1)
         var star: ImageView = itemView.findViewById(R.id.star)
@@ -58,7 +58,7 @@ class AudioAdapter(
 
     override fun onBindViewHolder(holder: AudioAdapter.ViewHolder, position: Int) {
         val item = mData[position]
-        holder.audio1.setText(item.name)
+        holder.title.setText(item.name)
         // The position is zero-based but the list shows one-based numbers, so position 0 is
         // labelled "1. ".
         holder.indexPankti1.setText((position + 1).toString() + ". ")
@@ -88,7 +88,7 @@ class AudioAdapter(
             }
             listener.starTapped(item,position)
         }
-        holder.audio1.typeface = latoFont
+        holder.title.typeface = latoFont
         holder.indexPankti1.typeface = gurmukhiFont
     }
 

@@ -19,7 +19,7 @@ import com.dorraro.kotlinrecyclerview.pojos.VideoItem
 
 class VideoAdapter(
     private val mData: List<VideoItem>,
-    var listener:ListenersAudio
+    var listener:ListenersVideo
 ) : RecyclerView.Adapter<VideoAdapter.ViewHolder>() {
     lateinit var latoFont: Typeface
     lateinit var gurmukhiFont: Typeface
@@ -33,7 +33,7 @@ class VideoAdapter(
     private var glide: RequestManager? = null
 
 
-    interface ListenersAudio{
+    interface ListenersVideo{
         fun itemTapped(note: VideoItem, tappedIndex:Int)
         fun starTapped(note: VideoItem, tappedIndex:Int)
     }
@@ -42,7 +42,7 @@ class VideoAdapter(
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var audio1: TextView = itemView.findViewById(R.id.name)
+        var name: TextView = itemView.findViewById(R.id.name)
         var layout: FrameLayout = itemView.findViewById(R.id.layout)
         var shareVideo: ImageView = itemView.findViewById(R.id.shareVideo)
         var star: ImageView = itemView.findViewById(R.id.star)
@@ -69,7 +69,7 @@ class VideoAdapter(
 
     override fun onBindViewHolder(holder: VideoAdapter.ViewHolder, position: Int) {
         val item = mData[position]
-        holder.audio1.setText(item.videoName)
+        holder.name.setText(item.videoName)
         Log.e(TAG, "onBindViewHolder: thisis bookmarkd: "+item.isBookmarked )
 
         // isBookmarked must be non-null, because `!!` throws NullPointerException on null.
@@ -109,7 +109,7 @@ class VideoAdapter(
             item.isBookmarked = !item.isBookmarked!!
 
         }
-        holder.audio1.typeface = latoFont
+        holder.name.typeface = latoFont
         // videoLink is used as a bare video id, both for this thumbnail address and for the watch
         // link in shareVideo.
         val url = "https://img.youtube.com/vi/"+item.videoLink+"/default.jpg"

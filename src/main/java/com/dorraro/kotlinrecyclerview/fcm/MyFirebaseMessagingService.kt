@@ -55,13 +55,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.e(TAG, "onMessageReceived: function i9s : $functName", )
         // Trimmed and case-insensitive match; any other function value does nothing.
         if (functName.trim().equals("hitShabad",true)){
-            checkWeatherAudioServerWorking()
+            checkWhetherAudioServerWorking()
 
         }
     }
 
 
-    private fun checkWeatherAudioServerWorking() {
+    private fun checkWhetherAudioServerWorking() {
         myDb = MyDatabase.getInstance(this)
 
         audiosList = myDb.daoNote().getAudios()
@@ -73,7 +73,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         var nameAudio = randomItem.name.toString()
       // The picked id must be non-null, or !! throws.
       idgot=randomItem.id!!
-      Log.e(TAG, "checkWeatherAudioServerWorking: url got: $urlAnyAudio", )
+      Log.e(TAG, "checkWhetherAudioServerWorking: url got: $urlAnyAudio", )
         // The request runs on its own thread, and only an HTTP 200 from the picked link raises the
         // notification.
         Thread(Runnable {
@@ -82,7 +82,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val huc = u.openConnection() as HttpURLConnection //to convert Url to http url connection
                 val code = huc.getResponseCode() //Get Response code of the url
                 huc.disconnect()
-                Log.e(TAG, "checkWeatherAudioServerWorking: code is : $code", )
+                Log.e(TAG, "checkWhetherAudioServerWorking: code is : $code", )
                 if (code == HttpURLConnection.HTTP_OK){
                     pushNotification("channel_1",
                         "Listen " + nameAudio)
@@ -90,7 +90,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 }
             } catch (e: IOException) {
                 // A server that does not answer raises no notification.
-                Log.e(TAG, "checkWeatherAudioServerWorking: no answer: $e", )
+                Log.e(TAG, "checkWhetherAudioServerWorking: no answer: $e", )
             }
         }).start()
 
