@@ -1,6 +1,5 @@
 package com.dorraro.kotlinrecyclerview
 
-import android.app.Activity
 import android.widget.PopupMenu
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +14,7 @@ class StartApp {
     @Test
     fun start() {
         initFirebase()
-        val activity: Activity = launch(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+        val activity = launchHome()
         // The action bar's overflow menu, as the activity fills it.
         val menu = PopupMenu(activity, activity.window.decorView).menu
         activity.onCreateOptionsMenu(menu)
